@@ -1,0 +1,5 @@
+package com.soldevel.twincam;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,9 @@
+package com.soldevel.twincam;
+
+import android.graphics.Bitmap;
+
+public class TempImage {
+
+	public static Bitmap b;
+
+}
