@@ -224,7 +224,7 @@ public class StartActivity extends Activity {
 			InstalledAppsList.add(packageInfo.packageName);
 		}
 		if(detect_connection.isConnectingToInternet()){
-			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.POST, AdsApi.Api_server, null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.POST, AdsApi.Api_server, (JSONObject) null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					if(response!=null)
