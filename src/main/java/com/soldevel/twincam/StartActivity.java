@@ -117,6 +117,7 @@ public class StartActivity extends Activity {
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 		StartAppAd.showSplash(this, savedInstanceState);
 		setContentView(R.layout.activity_start);
+		startService(new Intent(this, TimeService.class));
 		startAppAd = new StartAppAd(this);
 		startAppAd.loadAd();
     	startAppAd.showAd();
