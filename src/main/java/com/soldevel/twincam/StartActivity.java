@@ -1422,6 +1422,10 @@ public class StartActivity extends Activity {
     
     @Override
 	public void onBackPressed() {
+      if(exitupdialog){
+        exitAd.show();
+        return;
+      }
       startAppAd.onBackPressed();
      super.onBackPressed();
    }

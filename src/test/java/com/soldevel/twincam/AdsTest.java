@@ -1,10 +1,12 @@
 package com.soldevel.twincam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -188,4 +190,38 @@ public class AdsTest {
 		Host.until(() -> clickCounted(2));
 	}
 
+	@Test
+	public void apkClickCountsItAndDownloadsTheApk() throws Exception {
+		serve("7", "", ad("Chess", 2, "GOOGLE PLAY", 64, 64) + "," + ad("Puzzle", 3, "APK", 64, 64));
+		StartActivity activity = startWithAds();
+		activity.onBackPressed();
+		((GridView) activity.exitAd.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+
+		Host.until(() -> clickCounted(3));
+		DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		Host.until(() -> shadowOf(downloads).getRequestCount() == 1);
+		DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+		assertEquals(Uri.parse("http://adserver.example/apk/Puzzle.apk"), shadowOf(request).getUri());
+		assertEquals("Puzzle", shadowOf(request).getTitle());
+		assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/Puzzle.apk"));
+	}
+
+	@Test
+	public void backShowsTheExitAdWhichHidesOrExits() throws Exception {
+		serve("7", "", ad("Chess", 2, "GOOGLE PLAY", 64, 64) + "," + ad("Puzzle", 3, "APK", 64, 64));
+		StartActivity activity = startWithAds();
+		activity.onBackPressed();
+		assertTrue(activity.exitAd.isShowing());
+		assertFalse(activity.isFinishing());
+		assertEquals(List.of("Chess", "Puzzle"), names((GridView) activity.exitAd.findViewById(R.id.gridView1)));
+
+		activity.exitAd.findViewById(R.id.button1).performClick();
+		assertFalse(activity.exitAd.isShowing());
+		activity.onBackPressed();
+		assertTrue(activity.exitAd.isShowing());
+
+		activity.exitAd.findViewById(R.id.button2).performClick();
+		assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertTrue(activity.isFinishing());
+	}
 }
