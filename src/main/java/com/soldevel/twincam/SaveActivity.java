@@ -79,7 +79,7 @@ public class SaveActivity extends Activity {
 			public void onClick(View v) {
 
 				if (!file) {
-					saveImageToSDCard(TempImage.b);
+					file = saveImageToSDCard(TempImage.b);
 				}
 
 				Intent i = new Intent(Intent.ACTION_SEND);

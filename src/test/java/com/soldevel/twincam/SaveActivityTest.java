@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -53,4 +55,19 @@ public class SaveActivityTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "TwinCam/TwinCam1.png").length() > 0);
 	}
 
+	@Test
+	public void shareSendsTheSavedFileAndSavesItOnce() {
+		SaveActivity save = openWithJoinedPicture();
+		save.Share.performClick();
+		save.Share.performClick();
+		assertArrayEquals(new String[] { "TwinCam0.png" }, saved());
+
+		Intent chooser = shadowOf(save).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Share Image!", chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "TwinCam/TwinCam0.png")),
+				send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
 }
