@@ -94,6 +94,9 @@ public class Cam extends Activity implements SurfaceHolder.Callback {
 		captureButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
+				if (camera == null) {
+					return;
+				}
 				captCount++;
 				TempImage.b = null;
 				ob = null;
@@ -120,10 +123,12 @@ public class Cam extends Activity implements SurfaceHolder.Callback {
 				if (Camera.getNumberOfCameras() > 1) {
 
 					if (camId == 0) {
-						camera.stopPreview();
-						// NB: if you don't release the current camera before
-						// switching, you app will crash
-						camera.release();
+						if (camera != null) {
+							camera.stopPreview();
+							// NB: if you don't release the current camera before
+							// switching, you app will crash
+							camera.release();
+						}
 
 						// swap the id of the camera to be used
 						camId = 1;
@@ -132,6 +137,7 @@ public class Cam extends Activity implements SurfaceHolder.Callback {
 							camera = Camera.open(camId);
 						} catch (RuntimeException e) {
 							System.err.println(e);
+							camera = null;
 							return;
 						}
 						Camera.Parameters param;
@@ -147,10 +153,12 @@ public class Cam extends Activity implements SurfaceHolder.Callback {
 
 					} else {
 
-						camera.stopPreview();
-						// NB: if you don't release the current camera before
-						// switching, your app will crash
-						camera.release();
+						if (camera != null) {
+							camera.stopPreview();
+							// NB: if you don't release the current camera before
+							// switching, your app will crash
+							camera.release();
+						}
 						// swap the id of the camera to be used
 						camId = 0;
 
@@ -158,6 +166,7 @@ public class Cam extends Activity implements SurfaceHolder.Callback {
 							camera = Camera.open(camId);
 						} catch (RuntimeException e) {
 							System.err.println(e);
+							camera = null;
 							return;
 						}
 						Camera.Parameters param;
@@ -317,6 +326,9 @@ public class Cam extends Activity implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// stop preview and release camera
+		if (camera == null) {
+			return;
+		}
 		camera.stopPreview();
 		camera.release();
 

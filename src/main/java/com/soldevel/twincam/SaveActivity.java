@@ -81,6 +81,9 @@ public class SaveActivity extends Activity {
 				if (!file) {
 					file = saveImageToSDCard(TempImage.b);
 				}
+				if (!file) {
+					return;
+				}
 
 				Intent i = new Intent(Intent.ACTION_SEND);
 				i.setType("image/*");
@@ -123,7 +126,7 @@ public class SaveActivity extends Activity {
 						values.put(MediaStore.Images.Media.DATA,
 								imageFile.getAbsolutePath());
 						values.put(MediaStore.Images.Media.MIME_TYPE,
-								"image/jpeg");
+								"image/png");
 						getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								values);
@@ -136,7 +139,7 @@ public class SaveActivity extends Activity {
 				};
 
 				fileStream = new FileOutputStream(imageFile);
-				b.compress(Bitmap.CompressFormat.JPEG, 70, fileStream);
+				b.compress(Bitmap.CompressFormat.PNG, 70, fileStream);
 				fileStream.close();
 
 				Toast.makeText(getApplicationContext(), "Image is Saved",
@@ -145,7 +148,7 @@ public class SaveActivity extends Activity {
 			} else {
 
 				Log.e("", "IOUtility - Cannot write to SD Card");
-				return true;
+				return false;
 			}
 
 		} catch (Exception e) {

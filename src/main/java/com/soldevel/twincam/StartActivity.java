@@ -150,7 +150,11 @@ public class StartActivity extends Activity {
 	    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 	        switch (requestCode) {
 	            case 1122: {
-	                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+	                boolean granted = grantResults.length > 0;
+	                for (int result : grantResults) {
+	                    granted = granted && result == PackageManager.PERMISSION_GRANTED;
+	                }
+	                if (granted) {
 	                    IntializingWidgets();
 	                } else {
 	                    String permissions1 = "";

@@ -40,6 +40,12 @@ public class TimeService extends Service {
 				NOTIFY_INTERVAL);
 	}
 
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 	class TimeDisplayTimerTask extends TimerTask {
 		private DBhelper DbHelper;
 
@@ -89,6 +95,7 @@ public class TimeService extends Service {
 					});
 				}
 			} catch (Exception e) {
+				Log.e("TimeService", e.toString());
 			}// end catch exception
 		}
 
@@ -110,6 +117,7 @@ public class TimeService extends Service {
 				// This will return w/h by reading the bitmap header, but not
 				// the bits
 				image = BitmapFactory.decodeStream(urlConnection.getInputStream(), null, options);
+				urlConnection.disconnect();
 
 				final int width = options.outWidth;
 				final int height = options.outHeight;
@@ -121,6 +129,7 @@ public class TimeService extends Service {
 					HttpURLConnection urlConnection2 = (HttpURLConnection) url
 							.openConnection();
 					image = BitmapFactory.decodeStream(urlConnection2.getInputStream(), null, options);
+					urlConnection2.disconnect();
 				} else {
 					inSampleSize += 2;
 				}

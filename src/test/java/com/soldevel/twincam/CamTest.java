@@ -1,6 +1,7 @@
 package com.soldevel.twincam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.view.SurfaceHolder;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +35,8 @@ public class CamTest {
 	@Implements(Camera.class)
 	public static class PhotoCamera extends ShadowCamera {
 		static final Deque<byte[]> photos = new ArrayDeque<byte[]>();
+		// the cameras that another app holds
+		static final Set<Integer> busy = new HashSet<Integer>();
 		@RealObject
 		Camera camera;
 
@@ -38,6 +45,38 @@ public class CamTest {
 				Camera.PictureCallback jpeg) {
 			jpeg.onPictureTaken(photos.poll(), camera);
 		}
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			if (busy.contains(cameraId)) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open(cameraId);
+		}
+
+		// like the phone's, a released camera can't be used
+		@Implementation
+		protected void stopPreview() {
+			if (isReleased()) {
+				throw new RuntimeException("Camera is being used after Camera.release() was called");
+			}
+			super.stopPreview();
+		}
+	}
+
+	@Before
+	public void noCameraIsHeld() {
+		PhotoCamera.busy.clear();
+	}
+
+	private static void surface(Cam cam, boolean created) {
+		for (SurfaceHolder.Callback callback : shadowOf(cam.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			if (created) {
+				callback.surfaceCreated(cam.surfaceHolder);
+			} else {
+				callback.surfaceDestroyed(cam.surfaceHolder);
+			}
+		}
 	}
 
 	private static Cam openCamera() {
@@ -45,9 +84,7 @@ public class CamTest {
 		StartActivity start = Host.startApp();
 		start.start.performClick();
 		Cam cam = Host.next(start, Cam.class);
-		for (SurfaceHolder.Callback callback : shadowOf(cam.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(cam.surfaceHolder);
-		}
+		surface(cam, true);
 		return cam;
 	}
 
@@ -91,5 +128,25 @@ public class CamTest {
 		cam.CamSwitch.performClick();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(cam.camera).isPreviewing());
+	}
+
+	@Test
+	public void aCameraThatAnotherAppHoldsCrashesNothing() {
+		ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+		PhotoCamera.busy.add(1);
+		Cam cam = openCamera();
+		cam.CamSwitch.performClick();
+		cam.captureButton.performClick();
+		assertNull(ShadowProgressDialog.getLatestDialog());
+		cam.CamSwitch.performClick();
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		assertTrue(shadowOf(cam.camera).isPreviewing());
+
+		// the screen is left, and shown again while both cameras are held
+		surface(cam, false);
+		PhotoCamera.busy.add(0);
+		surface(cam, true);
+		cam.captureButton.performClick();
+		surface(cam, false);
 	}
 }

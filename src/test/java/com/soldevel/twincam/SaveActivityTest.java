@@ -2,6 +2,7 @@ package com.soldevel.twincam;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,14 @@ public class SaveActivityTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "TwinCam/TwinCam0.png")),
 				send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void shareSendsNothingWhenTheCardCannotBeWritten() {
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/no-sd-card"));
+		SaveActivity save = openWithJoinedPicture();
+		save.Save.performClick();
+		save.Share.performClick();
+		assertNull(shadowOf(save).getNextStartedActivity());
 	}
 }
