@@ -28,7 +28,7 @@ public class Employee {
 		return name;
 	}
 
-	public String getAge() {
+	public String getDesc() {
 		return desc;
 	}
 
